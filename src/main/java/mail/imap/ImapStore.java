@@ -1,5 +1,11 @@
 package mail.imap;
 
+import java.io.BufferedReader;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 
 import mail.MailService;
@@ -10,11 +16,15 @@ public class ImapStore extends MailService {
 
   public volatile int port;
 
+  private Socket socket;
+  private BufferedReader reader;
+  private int tagNumber;
+
   @Override
   public synchronized boolean protocolConnect(String host, int port, String user, String password) {
     if (host == null || password == null || user == null) {
       Level level = Level.FINE;
-      throw null;
+      return false;
     }
 
     // A port of -1 means none was given, so it is looked up in the session properties, keeping the
@@ -23,7 +33,18 @@ public class ImapStore extends MailService {
     if (this.port == -1) {
       this.port = 0;
     }
-    throw null;
+    try {
+      socket = new Socket(host, this.port);
+      reader = new BufferedReader(
+          new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+      // The server's greeting.
+      readLine();
+      command("LOGIN " + quote(user) + " " + quote(password));
+      return true;
+    } catch (IOException e) {
+      closeSocket();
+      return false;
+    }
   }
 
   @Override
@@ -33,28 +54,77 @@ public class ImapStore extends MailService {
     }
 
     try {
-      throw null;
+      command("NOOP");
+      return true;
     } catch (Throwable e) {
       closeConnection();
-      throw null;
+      return false;
     }
   }
 
   public final synchronized void closeConnection() {
     if (!super.isConnected()) {
-      throw null;
+      return;
     }
-    throw null;
+    try {
+      command("LOGOUT");
+    } catch (IOException e) {
+      // The server is gone already; the socket is closed all the same.
+    } finally {
+      closeSocket();
+      super.close();
+    }
   }
 
   @Override
   public synchronized void close() {
     closeConnection();
-    throw null;
   }
 
   @Override
   public void finalize() {
-    throw null;
+    close();
+  }
+
+  /**
+   * Sends a tagged command and reads up to its tagged answer, skipping untagged lines. Throws
+   * when the answer is NO or BAD.
+   */
+  private void command(String command) throws IOException {
+    String tag = "A" + (++tagNumber);
+    socket.getOutputStream().write((tag + " " + command + "\r\n").getBytes(StandardCharsets.UTF_8));
+    socket.getOutputStream().flush();
+    String line;
+    while (!(line = readLine()).startsWith(tag + " ")) {
+      // An untagged answer.
+    }
+    if (!line.startsWith(tag + " OK")) {
+      throw new IOException(line);
+    }
+  }
+
+  private String readLine() throws IOException {
+    String line = reader.readLine();
+    if (line == null) {
+      throw new EOFException("connection closed");
+    }
+    return line;
+  }
+
+  // An IMAP quoted string: backslash and double quote are escaped.
+  private static String quote(String s) {
+    return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+  }
+
+  private void closeSocket() {
+    try {
+      if (socket != null) {
+        socket.close();
+      }
+    } catch (IOException e) {
+      // pass
+    }
+    socket = null;
+    reader = null;
   }
 }
