@@ -3,6 +3,7 @@ package res;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import color.ColorStateListInflater;
 
@@ -17,9 +18,8 @@ public final class CompatResources {
    */
   public static ColorStateList getColorStateList(Context context, int id) {
     Resources resources = context.getResources();
-    try {
-      return ColorStateListInflater.createFromXml(resources, resources.getXml(id),
-                                                  context.getTheme());
+    try (XmlResourceParser parser = resources.getXml(id)) {
+      return ColorStateListInflater.createFromXml(resources, parser, context.getTheme());
     } catch (Exception e) {
       return null;
     }
