@@ -65,7 +65,11 @@ public class DeviceUtilTest {
     assertTrue(DeviceUtil.toBoolean(new Object(), true));
 
     System.setProperty("deviceUtilTest.flag", "false");
-    assertFalse(DeviceUtil.getBooleanSystemProperty("deviceUtilTest.flag", true));
+    try {
+      assertFalse(DeviceUtil.getBooleanSystemProperty("deviceUtilTest.flag", true));
+    } finally {
+      System.clearProperty("deviceUtilTest.flag");
+    }
     assertTrue(DeviceUtil.getBooleanSystemProperty("deviceUtilTest.missing", true));
 
     assertEquals(42, DeviceUtil.parseIntOrDefault("42", 5));
