@@ -6,6 +6,8 @@ package mail;
 public abstract class MailService {
 
   public MailSession session;
+  // The protocol that the session gave this store for.
+  public String protocol;
 
   private boolean connected;
 

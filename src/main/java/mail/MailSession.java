@@ -24,6 +24,7 @@ public class MailSession {
           MailService store = (MailService) Class.forName(provider.className)
               .getDeclaredConstructor().newInstance();
           store.session = this;
+          store.protocol = protocol;
           return store;
         } catch (ReflectiveOperationException e) {
           throw new IllegalStateException(e);

@@ -105,7 +105,10 @@ public class DeviceUtil {
   public static void playSound(Context context, int resId) {
     boolean sound = Prefs.getBoolean("playSound", true, context);
     if (!sound) return;
-    MediaPlayer.create(context, resId).start();
+    MediaPlayer player = MediaPlayer.create(context, resId);
+    if (player == null) return;
+    player.setOnCompletionListener(MediaPlayer::release);
+    player.start();
   }
 
   /**

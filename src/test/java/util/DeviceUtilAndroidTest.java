@@ -17,12 +17,14 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Xml;
 
 import color.ColorStateListInflater;
 
 import java.io.StringReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,11 +127,16 @@ public class DeviceUtilAndroidTest {
     DeviceUtil.playSound(context, resId);
     assertEquals(1, players.size());
     assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    // A sound that cannot be opened plays nothing, and throws nothing.
+    DeviceUtil.playSound(context, resId + 1);
+    assertFalse(players.get(1).isReallyPlaying());
 
     PreferenceManager.getDefaultSharedPreferences(context).edit()
         .putBoolean("playSound", false).commit();
     DeviceUtil.playSound(context, resId);
-    assertEquals(1, players.size());
+    assertEquals(2, players.size());
   }
 
   @Test

@@ -29,7 +29,8 @@ public class ImapStore extends MailService {
 
     // A port of -1 means none was given, so it is looked up in the session properties, keeping the
     // current field value if absent. A result still at -1 is stored as 0.
-    this.port = port == -1 ? DeviceUtil.getIntProperty(session.properties, "mail." + null + ".port", this.port) : port;
+    // The key is "mail.<protocol>.port", with the protocol that the session gave this store for.
+    this.port = port == -1 ? DeviceUtil.getIntProperty(session.properties, "mail." + protocol + ".port", this.port) : port;
     if (this.port == -1) {
       this.port = 0;
     }

@@ -48,6 +48,14 @@ public class ImapStoreTest {
   }
 
   @Test
+  public void portFromTheSessionWhenNoneIsGiven() {
+    session.properties.setProperty("mail.imap.port", Integer.toString(port));
+    MailService store = session.getStore("imap");
+    assertTrue(store.connect("127.0.0.1", -1, "user", PASSWORD));
+    store.close();
+  }
+
+  @Test
   public void refusedAndUnknown() {
     MailService store = session.getStore("imap");
     assertFalse(store.connect("127.0.0.1", port, "user", "wrong"));
