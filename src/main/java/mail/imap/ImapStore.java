@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.logging.Level;
 
 import mail.MailService;
 
@@ -23,7 +22,6 @@ public class ImapStore extends MailService {
   @Override
   public synchronized boolean protocolConnect(String host, int port, String user, String password) {
     if (host == null || password == null || user == null) {
-      Level level = Level.FINE;
       return false;
     }
 
