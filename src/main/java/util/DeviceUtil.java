@@ -217,70 +217,65 @@ public class DeviceUtil {
   }
 
   /**
-   * Parses the bytes from counter up to lastPos (exclusive) in radix i. Digits accumulate as a
+   * Parses the bytes from start up to end (exclusive) in the given radix. Digits accumulate as a
    * negative number so Integer.MIN_VALUE fits. For example, "-12" steps 0, -1, -12 and is returned
    * as is.
    */
-  public static int parseInt(byte b[], int counter, int lastPos, int i)
+  public static int parseInt(byte b[], int start, int end, int radix)
       throws NumberFormatException {
     if (b == null) {
       throw new NumberFormatException("null");
     }
 
-    if (lastPos <= counter) {
+    if (end <= start) {
       throw new NumberFormatException("illegal number");
     }
 
-    int j = 0;
-    int k = 0;
-    int l = -Integer.MAX_VALUE;
-    int j1 = counter;
-    if (b[j1] == 45 /* '-' */) {
-      l = 0x80000000;
-      k = 1;
-      j1++;
+    int result = 0;
+    boolean negative = false;
+    int limit = -Integer.MAX_VALUE;
+    int pos = start;
+    if (b[pos] == '-') {
+      limit = Integer.MIN_VALUE;
+      negative = true;
+      pos++;
     }
-    int k1 = l / i;
-    if (j1 < lastPos) {
-      int l1 = j1 + 1;
-      j = Character.digit((char) b[j1], i);
-      if (j < 0) {
-        throw new NumberFormatException("illegal number: " + bytesToString(b, counter, lastPos));
+    int limitBeforeMultiply = limit / radix;
+    if (pos < end) {
+      result = Character.digit((char) b[pos++], radix);
+      if (result < 0) {
+        throw new NumberFormatException("illegal number: " + bytesToString(b, start, end));
       }
-      j = -j;
-      j1 = l1;
+      result = -result;
     }
 
-    int i2;
-    for (; j1 < lastPos; j = i2) {
-      int i1 = j1 + 1;
-      j1 = Character.digit((char) b[j1], i);
-      if (j1 < 0) {
+    while (pos < end) {
+      int digit = Character.digit((char) b[pos++], radix);
+      if (digit < 0) {
         throw new NumberFormatException("illegal number");
       }
-      // A j below the limit divided by the radix means j * i would overflow.
-      if (j < k1) {
+      // A result below the limit divided by the radix means result * radix would overflow.
+      if (result < limitBeforeMultiply) {
         throw new NumberFormatException("illegal number");
       }
-      i2 = j * i;
+      result *= radix;
       // Subtracting this digit would pass the limit. For example, "2147483648" fails here while
       // "-2147483648" passes.
-      if (i2 < l + j1) {
+      if (result < limit + digit) {
         throw new NumberFormatException("illegal number");
       }
-      i2 -= j1;
-      j1 = i1;
+      result -= digit;
     }
 
-    if (k != 0) {
+    if (negative) {
       // A lone "-" with no digits after it is rejected.
-      if (j1 > counter + 1) {
-        return j;
+      if (pos > start + 1) {
+        return result;
       } else {
         throw new NumberFormatException("illegal number");
       }
     } else {
-      return -j;
+      return -result;
     }
   }
 
