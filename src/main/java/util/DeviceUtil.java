@@ -127,7 +127,7 @@ public class DeviceUtil {
     return (float) Math.hypot(x,y);
   }
 
-  public static boolean getBooleanProperty(java.util.Properties properties, String key, boolean def) {
+  public static boolean getBooleanProperty(Properties properties, String key, boolean def) {
     return toBoolean(getProperty(properties, key), def);
   }
 
@@ -158,7 +158,7 @@ public class DeviceUtil {
     return s == null || s.isEmpty();
   }
 
-  public static Object getProperty(java.util.Properties properties, String key) {
+  public static Object getProperty(Properties properties, String key) {
     // get() also returns non-String values, and getProperty() then consults the defaults chain.
     Object obj = properties.get(key);
     return obj != null ? obj : properties.getProperty(key);
@@ -195,12 +195,12 @@ public class DeviceUtil {
   public static boolean getBooleanSystemProperty(String key, boolean def) {
 
     try {
-      java.util.Properties properties = System.getProperties();
+      Properties properties = System.getProperties();
       return toBoolean(getProperty(properties, key), def);
     } catch (SecurityException ex) {
 
       try {
-        String s = java.lang.System.getProperty(key);
+        String s = System.getProperty(key);
         if (s == null) {
           return def;
         } else {
