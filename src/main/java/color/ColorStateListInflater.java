@@ -38,7 +38,6 @@ public final class ColorStateListInflater {
                                        + ": invalid color state list tag " + name);
     }
 
-    final ColorStateList colorStateList;
     /*
      * Loop until we get to the selector end tag. Ignore
      * everything else.
@@ -155,9 +154,7 @@ public final class ColorStateListInflater {
     System.arraycopy(theColorStateSpecs, 0, colorStateSpecs, 0, N);
     System.arraycopy(theColors, 0, colors, 0, N);
 
-    colorStateList = new ColorStateList(colorStateSpecs, colors);
-
-    return colorStateList;
+    return new ColorStateList(colorStateSpecs, colors);
   }
 
   public static ColorStateList createFromXml(Resources resources, XmlPullParser xml,
